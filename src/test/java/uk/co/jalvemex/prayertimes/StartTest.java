@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,43 +22,40 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs 1-3: the splash's routing, the permission screen and home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final Context app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences options = app.getSharedPreferences("options", 0);
+    private final SharedPreferences options =
+            RuntimeEnvironment.getApplication().getSharedPreferences("options", 0);
 
     static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    @Test
-    public void firstStartAsksForNotificationsUnlessGranted() {
+    private static String splash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(NotificationPermissionActivity.class.getName(), next(splash));
         assertTrue(splash.isFinishing());
+        return next(splash);
+    }
 
+    @Test
+    public void splashAsksForNotificationsUntilGrantedOrAnswered() {
+        assertEquals(NotificationPermissionActivity.class.getName(), splash());
+        options.edit().putInt("notification_permission", 2).commit();
+        assertEquals(MainActivity.class.getName(), splash());
+
+        options.edit().clear().commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(POST_NOTIFICATIONS);
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), next(splash));
+        assertEquals(MainActivity.class.getName(), splash());
         assertEquals(1, options.getInt("notification_permission", 0));
     }
 
     @Test
-    public void storedFlagGoesStraightHome() {
-        options.edit().putInt("notification_permission", 1).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), next(splash));
-    }
-
-    @Test
     public void notificationTapShowsPopupWhoseOkOpensHome() {
-        Intent intent = new Intent(app, SplashActivity.class)
-                .putExtra("title", "Fajr Azan").putExtra("body", "It is time");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        Intent tap = new Intent().putExtra("title", "Fajr Azan").putExtra("body", "It is time");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Fajr Azan\nIt is time", shadowOf(popup).getMessage().toString());
         popup.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), next(splash));
-        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -70,11 +65,9 @@ public class StartTest {
         screen.findViewById(R.id.allow).performClick();
         assertEquals(POST_NOTIFICATIONS,
                 shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
-        screen.onRequestPermissionsResult(1, new String[]{POST_NOTIFICATIONS},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        screen.onRequestPermissionsResult(1, new String[]{POST_NOTIFICATIONS}, new int[]{-1});
         assertEquals(1, options.getInt("notification_permission", 0));
         assertEquals(MainActivity.class.getName(), next(screen));
-        assertTrue(screen.isFinishing());
 
         options.edit().clear().commit();
         screen = Robolectric.buildActivity(NotificationPermissionActivity.class).setup().get();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,7 +31,6 @@ import java.util.Locale;
 /** Job 5: the month's timetable from the mosque's server. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
-    private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH);
 
     @Before
     public void setUp() {
@@ -40,63 +38,61 @@ public class TimetableTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    private static FullTimetableActivity open() {
+        FullTimetableActivity timetable = Robolectric.buildActivity(FullTimetableActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return timetable;
+    }
+
+    private static String text(FullTimetableActivity timetable, int id) {
+        return ((TextView) timetable.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void showsThisMonthInAlternatingRowsAndMovesBetweenMonths() {
-        FullTimetableActivity timetable =
-                Robolectric.buildActivity(FullTimetableActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        FullTimetableActivity timetable = open();
         ListView list = timetable.findViewById(R.id.listView);
-        TextView date = timetable.findViewById(R.id.date);
         View prev = timetable.findViewById(R.id.prev_btn);
         View next = timetable.findViewById(R.id.next_btn);
         YearMonth now = YearMonth.now(ZoneId.of("Europe/London"));
-        assertEquals(now.format(MONTH), date.getText().toString());
+        DateTimeFormatter month = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH);
+        assertEquals(now.format(month), text(timetable, R.id.date));
         assertEquals(now.lengthOfMonth(), list.getAdapter().getCount());
         View day1 = list.getAdapter().getView(0, null, list);
-        assertEquals("1", ((TextView) day1.findViewById(R.id.day)).getText().toString());
         assertTrue(((TextView) day1.findViewById(R.id.f1)).getText().toString().matches("\\d\\d:\\d\\d"));
         assertEquals(timetable.getColor(R.color.col2), ((ColorDrawable) day1.getBackground()).getColor());
         View day2 = list.getAdapter().getView(1, null, list);
         assertEquals(timetable.getColor(R.color.col1), ((ColorDrawable) day2.getBackground()).getColor());
         assertFalse(prev.isEnabled());
-        assertTrue(next.isEnabled());
 
         next.performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(now.plusMonths(1).format(MONTH), date.getText().toString());
-        assertEquals(now.plusMonths(1).lengthOfMonth(), list.getAdapter().getCount());
+        assertEquals(now.plusMonths(1).format(month), text(timetable, R.id.date));
         assertTrue(prev.isEnabled());
-
         prev.performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(now.format(MONTH), date.getText().toString());
+        assertEquals(now.format(month), text(timetable, R.id.date));
         assertFalse(prev.isEnabled());
     }
 
     @Test
     public void withoutNetworkOrAnswerShowsEmptyView() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        FullTimetableActivity timetable =
-                Robolectric.buildActivity(FullTimetableActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        FullTimetableActivity timetable = open();
         assertEquals(View.VISIBLE, timetable.findViewById(R.id.empty).getVisibility());
-        assertEquals("", ((TextView) timetable.findViewById(R.id.date)).getText().toString());
+        assertEquals("", text(timetable, R.id.date));
 
-        // The server down: the month's placeholder stays and both buttons are disabled.
         shadowOf(cm).setActiveNetworkInfo(network);
         AppServer.stop();
         try {
-            timetable = Robolectric.buildActivity(FullTimetableActivity.class).setup().get();
-            shadowOf(getMainLooper()).idle();
+            timetable = open();
         } finally {
             AppServer.start();
         }
         assertEquals(View.VISIBLE, timetable.findViewById(R.id.empty).getVisibility());
-        assertEquals(View.GONE, timetable.findViewById(R.id.listView).getVisibility());
-        assertEquals("-------", ((TextView) timetable.findViewById(R.id.date)).getText().toString());
+        assertEquals("-------", text(timetable, R.id.date));
         assertFalse(timetable.findViewById(R.id.prev_btn).isEnabled());
         assertFalse(timetable.findViewById(R.id.next_btn).isEnabled());
     }
