@@ -1,5 +1,6 @@
 package uk.co.jalvemex.prayertimes;
 
+import static android.Manifest.permission.POST_NOTIFICATIONS;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 public class StartApp {
 
     public static void main(String[] args) {
+        // "granted": as on a device where POST_NOTIFICATIONS is already granted
+        System.setProperty("granted", String.valueOf(args.length > 0 && args[0].equals("granted")));
         org.junit.runner.Result result = JUnitCore.runClasses(StartApp.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -39,6 +42,9 @@ public class StartApp {
     public void start() throws Exception {
         AppServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("granted")) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(POST_NOTIFICATIONS);
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         while (intent != null) {
             Class<? extends Activity> screen =
