@@ -115,9 +115,9 @@ public class FullTimetableActivity extends AppCompatActivity implements View.OnC
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Cleared before the background fill so a new month replaces the previous rows instead
-            // of appending to them.
-            timesList.clear();
+            // A new list for the background fill, so a new month replaces the previous rows instead
+            // of appending to them, and the shown adapter keeps its own rows until onPostExecute.
+            timesList = new ArrayList<HashMap<String, String>>();
         }
 
         @Override

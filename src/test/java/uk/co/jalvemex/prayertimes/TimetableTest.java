@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /** Job 5: the month's timetable from the mosque's server. */
@@ -65,7 +67,13 @@ public class TimetableTest {
         assertEquals(timetable.getColor(R.color.col1), ((ColorDrawable) day2.getBackground()).getColor());
         assertFalse(prev.isEnabled());
 
+        List<Runnable> inFlight = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(inFlight::add);
         next.performClick();
+        list.scrollListBy(list.getHeight()); // the shown month keeps its rows while the next loads
+        assertEquals(now.lengthOfMonth(), list.getAdapter().getCount());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        inFlight.get(0).run();
         shadowOf(getMainLooper()).idle();
         assertEquals(now.plusMonths(1).format(month), text(timetable, R.id.date));
         assertTrue(prev.isEnabled());
