@@ -40,11 +40,11 @@ public class AzanSetupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_azan_setup);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Azan Setup");
-        status = (TextView) findViewById(R.id.status);
+        status = findViewById(R.id.status);
         new ScheduleAlarms().execute();
     }
 

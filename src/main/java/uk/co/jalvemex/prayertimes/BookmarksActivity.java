@@ -35,7 +35,7 @@ public class BookmarksActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmarks);
         // Custom Toolbar
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Bookmarks");
@@ -75,7 +75,7 @@ public class BookmarksActivity extends AppCompatActivity {
         final String title[] = titleArray;
         final String trans[] = transArray;
         final String transName[] = transNameArray;
-        list = (ListView) findViewById(R.id.listView);
+        list = findViewById(R.id.listView);
         adapter = new LazyAdapter(this, surah, title, trans, transName);
         list.setAdapter(adapter);
         //item click listener

@@ -32,7 +32,7 @@ public class CalcResultActivity extends AppCompatActivity implements View.OnClic
         // Window is 80% of display width by 40% of height, e.g. 1080x1920 gives 864x768.
         getWindow().setLayout((int) (width * .8), (int) (height * .4));
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Result");
@@ -77,12 +77,12 @@ public class CalcResultActivity extends AppCompatActivity implements View.OnClic
         // "%.2f" follows the default locale, so the decimal separator may be a comma.
         String stringResult = String.format("%.2f", result);
         //display result
-        TextView totalText = (TextView) findViewById(R.id.total_value);
+        TextView totalText = findViewById(R.id.total_value);
         totalText.setText(stringTotal);
-        TextView resultText = (TextView) findViewById(R.id.result);
+        TextView resultText = findViewById(R.id.result);
         resultText.setText("Zakat Due: \u00A3" + stringResult);
         // pay button
-        Button payButton = (Button) findViewById(R.id.pay);
+        Button payButton = findViewById(R.id.pay);
         payButton.setOnClickListener(this);
     }
 

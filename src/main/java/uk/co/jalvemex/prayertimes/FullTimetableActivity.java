@@ -49,22 +49,22 @@ public class FullTimetableActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_timetable);
         // Custom Toolbar
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        TextView toolbarTitle = (TextView) findViewById(R.id.custom_title);
+        TextView toolbarTitle = findViewById(R.id.custom_title);
         toolbarTitle.setText("Timetable");
-        next_btn = (ImageButton) findViewById(R.id.next_btn);
+        next_btn = findViewById(R.id.next_btn);
         next_btn.setOnClickListener(this);
-        prev_btn = (ImageButton) findViewById(R.id.prev_btn);
+        prev_btn = findViewById(R.id.prev_btn);
         prev_btn.setOnClickListener(this);
-        date = (TextView) findViewById(R.id.date);
+        date = findViewById(R.id.date);
         //declare arraylist for later use
         timesList = new ArrayList<HashMap<String, String>>();
-        list = (ListView) findViewById(R.id.listView);
+        list = findViewById(R.id.listView);
         // Create empty view
-        View emptyView = (View) findViewById(R.id.empty);
+        View emptyView = findViewById(R.id.empty);
         list.setEmptyView(emptyView);
 
         //check if network is available and execute task function

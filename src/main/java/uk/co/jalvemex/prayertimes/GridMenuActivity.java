@@ -28,48 +28,48 @@ public class GridMenuActivity extends AppCompatActivity implements View.OnClickL
         sharedPreferences =
                 getSharedPreferences("options", Context.MODE_PRIVATE);
         // The navigation buttons
-        ImageButton timeButton = (ImageButton) findViewById(R.id.timeButton);
+        ImageButton timeButton = findViewById(R.id.timeButton);
         // Every button shares this activity as its listener and onClick dispatches by view id. A
         // new button needs both a listener here and a branch in onClick.
         timeButton.setOnClickListener(this);
-        ImageButton quranButton = (ImageButton) findViewById(R.id.quranButton);
+        ImageButton quranButton = findViewById(R.id.quranButton);
         quranButton.setOnClickListener(this);
-        ImageButton servicesButton = (ImageButton) findViewById(R.id.servicesButton);
+        ImageButton servicesButton = findViewById(R.id.servicesButton);
         servicesButton.setOnClickListener(this);
-        ImageButton radioButton = (ImageButton) findViewById(R.id.radioButton);
+        ImageButton radioButton = findViewById(R.id.radioButton);
         radioButton.setOnClickListener(this);
-        ImageButton newsButton = (ImageButton) findViewById(R.id.newsButton);
+        ImageButton newsButton = findViewById(R.id.newsButton);
         newsButton.setOnClickListener(this);
-        ImageButton qiblaButton = (ImageButton) findViewById(R.id.qiblaButton);
+        ImageButton qiblaButton = findViewById(R.id.qiblaButton);
         qiblaButton.setOnClickListener(this);
-        ImageButton zakatButton = (ImageButton) findViewById(R.id.zakatButton);
+        ImageButton zakatButton = findViewById(R.id.zakatButton);
         zakatButton.setOnClickListener(this);
-        ImageButton liveButton = (ImageButton) findViewById(R.id.liveButton);
+        ImageButton liveButton = findViewById(R.id.liveButton);
         liveButton.setOnClickListener(this);
-        ImageButton duasButton = (ImageButton) findViewById(R.id.duasButton);
+        ImageButton duasButton = findViewById(R.id.duasButton);
         duasButton.setOnClickListener(this);
-        ImageButton namesButton = (ImageButton) findViewById(R.id.namesButton);
+        ImageButton namesButton = findViewById(R.id.namesButton);
         namesButton.setOnClickListener(this);
-        ImageButton aboutButton = (ImageButton) findViewById(R.id.aboutButton);
+        ImageButton aboutButton = findViewById(R.id.aboutButton);
         aboutButton.setOnClickListener(this);
-        ImageButton downloadButton = (ImageButton) findViewById(R.id.downButton);
+        ImageButton downloadButton = findViewById(R.id.downButton);
         downloadButton.setOnClickListener(this);
-        ImageButton donateButton = (ImageButton) findViewById(R.id.donateButton);
+        ImageButton donateButton = findViewById(R.id.donateButton);
         donateButton.setOnClickListener(this);
-        ImageButton contactButton = (ImageButton) findViewById(R.id.contactButton);
+        ImageButton contactButton = findViewById(R.id.contactButton);
         contactButton.setOnClickListener(this);
-        ImageButton websiteButton = (ImageButton) findViewById(R.id.websiteButton);
+        ImageButton websiteButton = findViewById(R.id.websiteButton);
         websiteButton.setOnClickListener(this);
-        ImageButton facebookButton = (ImageButton) findViewById(R.id.fbButton);
+        ImageButton facebookButton = findViewById(R.id.fbButton);
         facebookButton.setOnClickListener(this);
-        ImageButton youtubeButton = (ImageButton) findViewById(R.id.youtubeButton);
+        ImageButton youtubeButton = findViewById(R.id.youtubeButton);
         youtubeButton.setOnClickListener(this);
-        ImageButton settingsButton = (ImageButton) findViewById(R.id.settingsButton);
+        ImageButton settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setOnClickListener(this);
-        ImageButton nikahButton = (ImageButton) findViewById(R.id.nikahButton);
+        ImageButton nikahButton = findViewById(R.id.nikahButton);
         nikahButton.setOnClickListener(this);
         // Custom Toolbar
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         // Tapping the toolbar's home icon reaches onOptionsItemSelected, which finishes this menu.
         myToolbar.setNavigationIcon(R.drawable.ic_home_white_24dp);
         setSupportActionBar(myToolbar);

@@ -74,7 +74,7 @@ public class LazyAdapter extends BaseAdapter{
         if (convertView == null) {
             vi = inflater.inflate(R.layout.row_listview, parent, false);
         }
-        final ImageButton deleteImageButton = (ImageButton) vi.findViewById(R.id.deleteImageView);
+        final ImageButton deleteImageButton = vi.findViewById(R.id.deleteImageView);
         // The content description is read at click time, so it reflects the value set below for
         // the row currently bound.
         deleteImageButton.setOnClickListener(new View.OnClickListener() {
@@ -84,8 +84,8 @@ public class LazyAdapter extends BaseAdapter{
                 deleteBookmark(activity.getApplicationContext(), key);
             }
         });
-        TextView title = (TextView) vi.findViewById(R.id.title);
-        TextView subTitle = (TextView) vi.findViewById(R.id.subtitle);
+        TextView title = vi.findViewById(R.id.title);
+        TextView subTitle = vi.findViewById(R.id.subtitle);
         title.setText(titles[position]);
         subTitle.setText("Translation: " + transName[position]);
         String combineData = sura[position] + trans[position];

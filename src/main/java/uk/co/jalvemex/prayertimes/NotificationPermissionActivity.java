@@ -23,9 +23,9 @@ public class NotificationPermissionActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_permission);
-        Button allowButton = (Button) findViewById(R.id.allow);
+        Button allowButton = findViewById(R.id.allow);
         allowButton.setOnClickListener(this);
-        Button skipButton = (Button) findViewById(R.id.skip);
+        Button skipButton = findViewById(R.id.skip);
         skipButton.setOnClickListener(this);
     }
 

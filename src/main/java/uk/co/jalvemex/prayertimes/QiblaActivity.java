@@ -40,12 +40,12 @@ public class QiblaActivity extends AppCompatActivity implements SensorEventListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qibla);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Qibla");
-        qiblaText = (TextView) findViewById(R.id.qibla_text);
-        needle = (ImageView) findViewById(R.id.needle);
+        qiblaText = findViewById(R.id.qibla_text);
+        needle = findViewById(R.id.needle);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {

@@ -50,7 +50,7 @@ public class QuranActivity extends AppCompatActivity implements AdapterView.OnIt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quran);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Quran");
@@ -61,13 +61,13 @@ public class QuranActivity extends AppCompatActivity implements AdapterView.OnIt
         for (int i = 0; i < suras.length; i++) {
             suras[i] = "Sura " + (i + 1);
         }
-        suraSpinner = (Spinner) findViewById(R.id.sura);
+        suraSpinner = findViewById(R.id.sura);
         suraSpinner.setAdapter(new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, suras));
-        transSpinner = (Spinner) findViewById(R.id.translation);
+        transSpinner = findViewById(R.id.translation);
         transSpinner.setAdapter(new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, transNames));
-        list = (ListView) findViewById(R.id.listView);
+        list = findViewById(R.id.listView);
         list.setEmptyView(findViewById(R.id.empty));
         if (getIntent().getBooleanExtra("reload", false)) {
             // "<ayah>#<title>#<sura>#<trans>#<transName>", as addBookmark stores it

@@ -27,11 +27,11 @@ public abstract class WebPageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle(title);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // The radio and live pages need JavaScript for their players.
         webView.getSettings().setJavaScriptEnabled(true);
         // A WebViewClient keeps followed links inside this WebView instead of a browser.

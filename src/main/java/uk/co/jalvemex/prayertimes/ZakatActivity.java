@@ -21,14 +21,14 @@ public class ZakatActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zakat);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Zakat Calculator");
 
-        Button btnCalculate = (Button) findViewById(R.id.calculate);
+        Button btnCalculate = findViewById(R.id.calculate);
         btnCalculate.setOnClickListener(this);
-        Button btnReset = (Button) findViewById(R.id.reset);
+        Button btnReset = findViewById(R.id.reset);
         btnReset.setOnClickListener(this);
     }
 
@@ -37,16 +37,16 @@ public class ZakatActivity extends AppCompatActivity implements View.OnClickList
 
         // Fields are looked up on every click rather than cached; both buttons share this handler
         // and branch on the view id.
-        EditText input_a = (EditText) findViewById(R.id.a);
-        EditText input_b = (EditText) findViewById(R.id.b);
-        EditText input_c = (EditText) findViewById(R.id.c);
-        EditText input_d = (EditText) findViewById(R.id.d);
-        EditText input_e = (EditText) findViewById(R.id.e);
-        EditText input_f = (EditText) findViewById(R.id.f);
-        EditText input_g = (EditText) findViewById(R.id.g);
-        EditText input_h = (EditText) findViewById(R.id.h);
-        EditText input_i = (EditText) findViewById(R.id.i);
-        EditText input_j = (EditText) findViewById(R.id.j);
+        EditText input_a = findViewById(R.id.a);
+        EditText input_b = findViewById(R.id.b);
+        EditText input_c = findViewById(R.id.c);
+        EditText input_d = findViewById(R.id.d);
+        EditText input_e = findViewById(R.id.e);
+        EditText input_f = findViewById(R.id.f);
+        EditText input_g = findViewById(R.id.g);
+        EditText input_h = findViewById(R.id.h);
+        EditText input_i = findViewById(R.id.i);
+        EditText input_j = findViewById(R.id.j);
 
         String a = input_a.getText().toString();
         String b = input_b.getText().toString();
