@@ -4,6 +4,7 @@ import static android.Manifest.permission.POST_NOTIFICATIONS;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
             String title = intentExtras.getString("title");
             openNotificationPopup(title, msg);
         } else {
-            sharedPreferences = getSharedPreferences("options", 0);
+            sharedPreferences = getSharedPreferences("options", Context.MODE_PRIVATE);
             // The flag is 0 until permission was granted or the user moved past the permission
             // screen; any nonzero value skips the check.
             int notification_permission = sharedPreferences.getInt("notification_permission", 0);
