@@ -50,10 +50,7 @@ public class BookmarksActivity extends AppCompatActivity {
         titleArray = new String[surLength];
         transArray = new String[surLength];
         transNameArray = new String[surLength];
-        int j = 0;
         int i = 0;
-        int k = 0;
-        int h = 0;
         // Iteration order of getAll() is not guaranteed, so rows need not appear in the order they
         // were saved.
         for (Map.Entry<String, ?> entry : bookmarkPreferences.getAll().entrySet()) {
@@ -62,21 +59,14 @@ public class BookmarksActivity extends AppCompatActivity {
             // with fewer than five '#'-separated fields throws ArrayIndexOutOfBoundsException
             // here.
             String[] values = entry.getValue().toString().split("#");//1 title, 2 sura, 3 trans, 4 transName
-            titleArray[j] = values[1];
+            titleArray[i] = values[1];
             suraArray[i] = values[2];
-            transArray[k] = values[3];
-            transNameArray[h] = values[4];
-            h++;
-            j++;
-            k++;
+            transArray[i] = values[3];
+            transNameArray[i] = values[4];
             i++;
         }
-        final String surah[] = suraArray;
-        final String title[] = titleArray;
-        final String trans[] = transArray;
-        final String transName[] = transNameArray;
         list = findViewById(R.id.listView);
-        adapter = new LazyAdapter(this, surah, title, trans, transName);
+        adapter = new LazyAdapter(this, suraArray, titleArray, transArray, transNameArray);
         list.setAdapter(adapter);
         //item click listener
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,7 +79,6 @@ public class BookmarksActivity extends AppCompatActivity {
                 // The lookup below succeeds only when a stored key equals that string; otherwise
                 // the default "0" is sent.
                 String key = imageButton.getContentDescription().toString();
-                Integer key2 = (Integer) list.getItemAtPosition(position) + 1;//pos of item + 1
                 Toast.makeText(BookmarksActivity.this,
                         "Opening Bookmark ", Toast.LENGTH_SHORT).show();
                 //send to quran activity with data

@@ -45,7 +45,7 @@ public class LazyAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        // Returns the position itself as an Integer, which BookmarksActivity casts back.
+        // Returns the position itself as an Integer.
         return position;
     }
 
