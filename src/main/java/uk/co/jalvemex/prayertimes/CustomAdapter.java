@@ -1,7 +1,6 @@
 package uk.co.jalvemex.prayertimes;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,27 +25,23 @@ public class CustomAdapter extends SimpleAdapter
         super(context, items, resource, from, to);
         this.context = context;
         this.arrayList = items;
-        LayoutInflater.from(context);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View v = super.getView(position, convertView, parent);
-        Resources resources;
         int colorId;
         // alternate row colours
         if(position %2 == 0)
         {
-            resources = context.getResources();
             colorId = R.color.col2;
         }
         else
         {
-            resources = context.getResources();
             colorId = R.color.col1;
         }
-        v.setBackgroundColor(resources.getColor(colorId));
+        v.setBackgroundColor(context.getResources().getColor(colorId));
         return v;
     }
 
