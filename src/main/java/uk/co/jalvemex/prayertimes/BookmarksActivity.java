@@ -40,16 +40,16 @@ public class BookmarksActivity extends AppCompatActivity {
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Bookmarks");
 
-        int surLength;
+        int bookmarkCount;
 
         //get bookmark data from sharedpref
         bookmarkPreferences = getSharedPreferences("bookmarks", Context.MODE_PRIVATE);
         // One row per stored entry, so all four arrays share this length and the same index.
-        surLength = bookmarkPreferences.getAll().size();
-        suraArray = new String[surLength];
-        titleArray = new String[surLength];
-        transArray = new String[surLength];
-        transNameArray = new String[surLength];
+        bookmarkCount = bookmarkPreferences.getAll().size();
+        suraArray = new String[bookmarkCount];
+        titleArray = new String[bookmarkCount];
+        transArray = new String[bookmarkCount];
+        transNameArray = new String[bookmarkCount];
         int i = 0;
         // Iteration order of getAll() is not guaranteed, so rows need not appear in the order they
         // were saved.

@@ -142,7 +142,7 @@ public class FullTimetableActivity extends AppCompatActivity implements View.OnC
                         // the server must send days in order.
                         int dayNumber = i + 1;
                         JSONObject t = times.getJSONObject(i);
-                        String date = String.valueOf(dayNumber);
+                        String day = String.valueOf(dayNumber);
                         String f1 = t.getString("f1");
                         String f2 = t.getString("f2");
                         String z1 = t.getString("z1");
@@ -156,21 +156,21 @@ public class FullTimetableActivity extends AppCompatActivity implements View.OnC
                         String sun = t.getString("sun");
 
                         // one row of the timetable
-                        HashMap<String, String> times2 = new HashMap<String, String>();
-                        times2.put("day", date);
-                        times2.put("f1", f1);
-                        times2.put("f2", f2);
-                        times2.put("z1", z1);
-                        times2.put("z2", z2);
-                        times2.put("a1", a1);
-                        times2.put("a2", a2);
-                        times2.put("m1", m1);
-                        times2.put("m2", m2);
-                        times2.put("i1", i1);
-                        times2.put("i2", i2);
-                        times2.put("sun", sun);
+                        HashMap<String, String> row = new HashMap<String, String>();
+                        row.put("day", day);
+                        row.put("f1", f1);
+                        row.put("f2", f2);
+                        row.put("z1", z1);
+                        row.put("z2", z2);
+                        row.put("a1", a1);
+                        row.put("a2", a2);
+                        row.put("m1", m1);
+                        row.put("m2", m2);
+                        row.put("i1", i1);
+                        row.put("i2", i2);
+                        row.put("sun", sun);
                         // adding row to times list
-                        timesList.add(times2);
+                        timesList.add(row);
                     }
                 } catch (final JSONException e) {
                     Log.e("ContentValues", "Json parsing error: " + e.getMessage());

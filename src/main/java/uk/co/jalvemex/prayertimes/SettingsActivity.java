@@ -255,14 +255,14 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
      */
     private static void cancelAlarm(Context context, int alarmId){
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pi_official = PendingIntent.getBroadcast(context, alarmId,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId,
                 new Intent(context, OnAlarmReceive.class),
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             // Both the PendingIntent and the AlarmManager entry are cancelled; any failure is
             // logged and swallowed so one bad id does not stop the loop in the caller.
-            pi_official.cancel();
-            alarmMgr.cancel(pi_official);
+            pendingIntent.cancel();
+            alarmMgr.cancel(pendingIntent);
             Log.e(TAG, "Alarm canlcel. ");
         } catch (Exception e) {
             Log.e(TAG, "AlarmManager update was not canceled. " + e.toString());
